@@ -1,0 +1,5 @@
+package app.dispatch;
+
+/** Snapshot of a player's counters. */
+public class CounterSnapshot {
+}

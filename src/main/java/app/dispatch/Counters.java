@@ -1,0 +1,5 @@
+package app.dispatch;
+
+/** Decoder counters of a player. */
+public class Counters {
+}

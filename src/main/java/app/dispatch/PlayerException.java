@@ -1,0 +1,5 @@
+package app.dispatch;
+
+/** Error raised while a player handles a message. */
+public class PlayerException extends Exception {
+}

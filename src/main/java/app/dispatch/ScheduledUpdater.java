@@ -1,0 +1,6 @@
+package app.dispatch;
+
+/** Caller's periodic update. */
+public interface ScheduledUpdater {
+    void runUpdate();
+}

@@ -1,0 +1,5 @@
+package app.messaging;
+
+/** Host API of the core plugin. */
+public interface CoreApi {
+}

@@ -1,0 +1,5 @@
+package app.messaging;
+
+/** Options an app is initialised with. */
+public class InitOptions {
+}

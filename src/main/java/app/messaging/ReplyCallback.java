@@ -1,0 +1,28 @@
+package app.messaging;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import reply.MessageReply;
+
+/** Answers a channel reply with a task's result or error. */
+public final class ReplyCallback {
+    public final ArrayList wrapped;
+    public final MessageReply reply;
+    public final int kind;
+
+    public ReplyCallback(ArrayList wrapped, MessageReply reply, int kind) {
+        this.wrapped = wrapped;
+        this.reply = reply;
+        this.kind = kind;
+    }
+
+    public void success(Object result) {
+        wrapped.add(0, result);
+        reply.reply(wrapped);
+    }
+
+    public void error(Throwable error) {
+        reply.reply(new ArrayList<>(Arrays.asList(error.getClass().getSimpleName(), error.getMessage(), null)));
+    }
+}

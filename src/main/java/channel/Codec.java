@@ -1,0 +1,6 @@
+package channel;
+
+/** Encoder of channel messages. */
+public interface Codec {
+    Object encode(Object message);
+}

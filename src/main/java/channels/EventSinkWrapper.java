@@ -1,0 +1,6 @@
+package channels;
+
+/** Caller's event sink. */
+public interface EventSinkWrapper {
+    void endOfStream();
+}

@@ -1,0 +1,5 @@
+package events;
+
+/** Event handed to a media source. */
+public class SourceEvent {
+}

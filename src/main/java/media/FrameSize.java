@@ -1,0 +1,5 @@
+package media;
+
+/** Size of a video frame. */
+public class FrameSize {
+}

@@ -1,0 +1,5 @@
+package media;
+
+/** Format of a media track. */
+public class TrackFormat {
+}

@@ -1,0 +1,5 @@
+package source;
+
+/** Key of a media period. */
+public class PeriodKey {
+}

@@ -1,0 +1,8 @@
+package source;
+
+import events.SourceEvent;
+
+/** Caller's media source that takes events. */
+public interface SourceNode {
+    void handleEvent(SourceEvent event);
+}

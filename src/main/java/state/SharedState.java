@@ -1,0 +1,6 @@
+package state;
+
+/** Value shared between threads under its own lock. */
+public class SharedState {
+    public Object value;
+}

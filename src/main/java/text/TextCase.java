@@ -1,0 +1,10 @@
+package text;
+
+import java.util.Locale;
+
+/** Locale-independent case changes. */
+public final class TextCase {
+    public static String toUpperCase(String text) {
+        return text.toUpperCase(Locale.US);
+    }
+}

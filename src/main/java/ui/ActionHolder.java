@@ -1,0 +1,6 @@
+package ui;
+
+/** Holder of an action still to run. */
+public class ActionHolder {
+    public Runnable pending;
+}
