@@ -10,27 +10,21 @@ public final class TelephonyOverride {
     public static void update(Context context, NetworkTypeTracker tracker) {
         TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         try {
-            manager.registerTelephonyCallback(Runnable::run, new DisplayListener(manager, tracker));
+            manager.registerTelephonyCallback(Runnable::run, new DisplayInfoCallback() {
+                @Override
+                public void onDisplayInfoChanged(TelephonyDisplayInfo info) {
+                    // Only the first display info counts.
+                    manager.unregisterTelephonyCallback(this);
+                    int override = info.getOverrideNetworkType();
+                    tracker.setNetworkType(override == 3 || override == 4 || override == 5 ? 10 : 5);
+                }
+            });
         } catch (RuntimeException e) {
             tracker.setNetworkType(5);
         }
     }
 
-    /** Listener that takes the first display info only. */
-    private static final class DisplayListener extends TelephonyCallback implements TelephonyCallback.DisplayInfoListener {
-        private final TelephonyManager manager;
-        private final NetworkTypeTracker tracker;
-
-        DisplayListener(TelephonyManager manager, NetworkTypeTracker tracker) {
-            this.manager = manager;
-            this.tracker = tracker;
-        }
-
-        @Override
-        public void onDisplayInfoChanged(TelephonyDisplayInfo info) {
-            manager.unregisterTelephonyCallback(this);
-            int override = info.getOverrideNetworkType();
-            tracker.setNetworkType(override == 3 || override == 4 || override == 5 ? 10 : 5);
-        }
+    /** Telephony callback that takes display info. */
+    private abstract static class DisplayInfoCallback extends TelephonyCallback implements TelephonyCallback.DisplayInfoListener {
     }
 }
