@@ -7,7 +7,7 @@ public class TaskSource {
     public final Completer task = new Completer();
 
     public void setResult(Object result) {
-        task.complete(result);
+        task.set(result);
     }
 
     public void setException(Exception error) {
