@@ -92,8 +92,10 @@ public final class DispatchRunnable implements Runnable {
             case 2 -> {
                 QueuedMessage message = (QueuedMessage) target;
                 try {
-                    // Acquires and releases the message's lock before delivery.
-                    synchronized (message) {}
+                    // A message that its sender cancelled is not delivered.
+                    synchronized (message) {
+                        if (message.canceled) return;
+                    }
                     try {
                         message.target.handleMessage(message.type, message.payload);
                     } finally {

@@ -7,6 +7,7 @@ public class QueuedMessage {
     public Object payload;
     public boolean processed;
     public boolean delivered;
+    public boolean canceled;
 
     public synchronized void markProcessed(boolean delivered) {
         this.processed = true;

@@ -119,6 +119,16 @@ public class DispatchRunnableTest {
     }
 
     @Test
+    public void cancelledMessageIsNotDelivered() {
+        QueuedMessage message = new QueuedMessage();
+        message.canceled = true;
+        message.target = (type, payload) -> got.add(type);
+        new DispatchRunnable(new PlayerController(), message).run();
+        assertTrue(got.isEmpty());
+        assertFalse(message.processed);
+    }
+
+    @Test
     public void failedMessageIsLoggedRethrownAndMarked() {
         QueuedMessage message = new QueuedMessage();
         message.target = (type, payload) -> { throw new PlayerException(); };
