@@ -1,9 +1,10 @@
 package app.messaging;
 
+import collections.ListBuilder;
+
 import completion.TaskSource;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -25,7 +26,7 @@ public final class CoreTask implements Runnable {
             List<Object> result = new ArrayList<>();
             synchronized (plugin.apps) {
                 for (Map.Entry<String, InitOptions> app : plugin.apps.entrySet()) {
-                    result.add(new ArrayList<>(Arrays.asList(app.getKey(), app.getValue())));
+                    result.add(ListBuilder.listOf(app.getKey(), app.getValue()));
                 }
             }
             source.setResult(result);

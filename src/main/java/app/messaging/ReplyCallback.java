@@ -1,7 +1,8 @@
 package app.messaging;
 
+import collections.ListBuilder;
+
 import java.util.ArrayList;
-import java.util.Arrays;
 
 import reply.MessageReply;
 
@@ -23,6 +24,6 @@ public final class ReplyCallback {
     }
 
     public void error(Throwable error) {
-        reply.reply(new ArrayList<>(Arrays.asList(error.getClass().getSimpleName(), error.getMessage(), null)));
+        reply.reply(ListBuilder.listOf(error.getClass().getSimpleName(), error.getMessage(), null));
     }
 }

@@ -4,10 +4,9 @@ package com.cloudwebrtc.webrtc.utils;
 import app.messaging.CorePlugin;
 import app.messaging.InitOptions;
 
-import completion.TaskSource;
+import collections.ListBuilder;
 
-import java.util.ArrayList;
-import java.util.Arrays;
+import completion.TaskSource;
 
 /** Stand-in app initialisation. */
 public class b_2 implements Runnable {
@@ -32,6 +31,6 @@ public class b_2 implements Runnable {
             }
             plugin.apps.put(name, options);
         }
-        source.setResult(new ArrayList<>(Arrays.asList(name, options)));
+        source.setResult(ListBuilder.listOf(name, options));
     }
 }
