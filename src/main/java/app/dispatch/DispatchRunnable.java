@@ -9,12 +9,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.cloudwebrtc.webrtc.record.FrameCapturer;
-import com.google.firebase.messaging.FirebaseMessaging;
-
-import io.flutter.embedding.engine.FlutterJNI;
 
 import java.io.InputStream;
-import java.util.ArrayDeque;
 import java.util.Locale;
 import java.util.Map;
 
@@ -31,7 +27,6 @@ import codec.FlushCounter;
 import concurrent.Completer;
 import concurrent.ReceiverRegistration;
 import events.ListenerEvent;
-import executors.SerialExecutor;
 import handlers.AutoInitHandler;
 import handlers.EngineHolder;
 import holder.ValueHolder;
@@ -52,7 +47,6 @@ import ui.DeferredTask;
 import util.ListenerGroup;
 import util.Logger;
 import util.LooperHandler;
-import util.MediaUtil;
 import util.NetworkTypeNotification;
 import util.ValueRunnable;
 import work.WorkRunnable;
@@ -71,14 +65,12 @@ public final class DispatchRunnable implements Runnable {
                 PlayerEngine engine = (PlayerEngine) target;
                 ValueHolder holder = engine.audioSessionHolder;
                 Context context = engine.context;
-                // Touches MediaUtil so that its static state is initialised.
-                String deviceInfo = MediaUtil.DEVICE_INFO;
                 int generatedId = AudioManagers.getAudioManager(context).generateAudioSessionId();
                 // A result of -1 (AudioManager.ERROR) is stored as 0.
                 Integer sessionId = generatedId == -1 ? 0 : generatedId;
                 holder.value = sessionId;
                 ValueRunnable update = new ValueRunnable(holder, sessionId, 0);
-                LooperHandler looperHandler = (LooperHandler) holder.callbackHandler;
+                LooperHandler looperHandler = holder.callbackHandler;
                 // holder.value is already set; the callback is posted only while the handler's
                 // looper thread is still running.
                 if (looperHandler.handler.getLooper().getThread().isAlive()) {
@@ -141,10 +133,10 @@ public final class DispatchRunnable implements Runnable {
             case 7 -> {
                 AutoInitHandler handler = ((HandlerKey) ((Map.Entry) target).getKey()).handler;
                 if (handler.isEnabled()) {
-                    ((FirebaseMessaging) handler.messaging).l();
+                    handler.messaging.l();
                 }
             }
-            case 8 -> ((FlutterJNI) ((EngineHolder) target).loader.flutterJni).prefetchDefaultFontManager();
+            case 8 -> ((EngineHolder) target).loader.flutterJni.prefetchDefaultFontManager();
             case 9 -> FrameCapturer.a((FrameCapturer) target);
             case 10 -> ((EventSinkWrapper) target).endOfStream();
             case 11 -> {
@@ -193,13 +185,13 @@ public final class DispatchRunnable implements Runnable {
                 // Held on the deque for the whole build, so the written string matches one state
                 // of the queue. Each item gets a trailing separator: items "a" and "b" with
                 // separator "," give "a,b,". An empty queue writes an empty string.
-                synchronized ((ArrayDeque) queue.items) {
-                    SharedPreferences.Editor editor = ((SharedPreferences) queue.preferences).edit();
-                    String key = (String) queue.queueName;
+                synchronized (queue.items) {
+                    SharedPreferences.Editor editor = queue.preferences.edit();
+                    String key = queue.queueName;
                     StringBuilder builder = new StringBuilder();
-                    for (String item : (ArrayDeque<String>) queue.items) {
+                    for (String item : queue.items) {
                         builder.append(item);
-                        builder.append((String) queue.separator);
+                        builder.append(queue.separator);
                     }
                     editor.putString(key, builder.toString()).apply();
                 }
@@ -214,7 +206,7 @@ public final class DispatchRunnable implements Runnable {
             }
             case 24 -> {
                 ReceiverRegistration registration = (ReceiverRegistration) target;
-                ((Context) registration.context).unregisterReceiver((NoisyAudioReceiver) registration.receiver);
+                registration.context.unregisterReceiver(registration.receiver);
             }
             case 25 -> {
                 NoisyAudioReceiver receiver = (NoisyAudioReceiver) target;
@@ -225,7 +217,7 @@ public final class DispatchRunnable implements Runnable {
             }
             case 26 -> {
                 MessagingWorker worker = (MessagingWorker) target;
-                ((SerialExecutor) worker.executor).execute(new WorkRunnable(worker, 3));
+                worker.executor.execute(new WorkRunnable(worker, 3));
             }
             case 27 -> updateNetworkCountry();
             case 28 -> ((LoadTask) target).callback.onLoaded();
@@ -242,7 +234,7 @@ public final class DispatchRunnable implements Runnable {
     private void updateNetworkCountry() {
         NetworkTypeNotification networkConfig = (NetworkTypeNotification) target;
 
-        BandwidthListenerRef orientationListener = (BandwidthListenerRef) networkConfig.listenerRef.get();
+        BandwidthListenerRef orientationListener = networkConfig.listenerRef.get();
         if (orientationListener == null) {
             return;
         }
@@ -272,7 +264,6 @@ public final class DispatchRunnable implements Runnable {
             // available, else the default locale's country, upper-cased.
             if (sessionManager.countryCode == null) {
                 Context context = sessionManager.context;
-                String deviceInfo = MediaUtil.DEVICE_INFO;
                 String country;
                 TelephonyManager telephonyManager;
                 String networkCountryIso;

@@ -68,7 +68,6 @@ import org.apache.tika.pipes.pipesiterator.TotalCounter;
 import playback.ConditionGate;
 import playback.HandlerWrapper;
 import playback.NetworkTypeTracker;
-import playback.PlatformInfo;
 import playback.PlaybackTask;
 import playback.TelephonyOverride;
 import playback.ValueConsumer;
@@ -79,7 +78,6 @@ import registry.ApiRegistrar;
 import relay.EventReceiver;
 import relay.PlayerRelay;
 
-import source.PeriodKey;
 import source.SourceNode;
 
 import state.SharedState;
@@ -89,7 +87,6 @@ import store.StateBox;
 import video.FrameRenderer;
 
 import webview.ChannelError;
-import webview.InstanceRegistry;
 import webview.ScriptChannel;
 import webview.ScriptChannelApi;
 
@@ -136,9 +133,8 @@ public final class TaskRunnable implements Runnable {
                 // Empty block only synchronizes with writers of the counters.
                 synchronized (listeners = (Counters) second) { }
 
-                String deviceInfo = PlatformInfo.deviceInfo;
                 EventCollector collector = owner.listener.player.collector;
-                EventTime recording = collector.eventTimeFor((PeriodKey) collector.periodQueue.readingPeriod);
+                EventTime recording = collector.eventTimeFor(collector.periodQueue.readingPeriod);
                 // The event is stamped with the reading period's time, and the track format is
                 // cleared only after it is sent.
                 collector.sendEvent(recording, 1020, new CallbackAction(recording, listeners, 8));
@@ -148,7 +144,6 @@ public final class TaskRunnable implements Runnable {
             }
             case 19: {
                 PlayerRelay owner = (PlayerRelay) first;
-                String deviceInfo = PlatformInfo.deviceInfo;
                 PlayerCore instance = owner.listener.player;
                 TrackFormat val = (TrackFormat) second;
 
@@ -162,7 +157,6 @@ public final class TaskRunnable implements Runnable {
             }
             case 18: {
                 PlayerRelay owner = (PlayerRelay) first;
-                String deviceInfo = PlatformInfo.deviceInfo;
                 PlayerCore instance = owner.listener.player;
                 FrameSize val = (FrameSize) second;
 
@@ -176,7 +170,6 @@ public final class TaskRunnable implements Runnable {
                 PlayerRelay owner = (PlayerRelay) first;
                 CounterSnapshot val = (CounterSnapshot) second;
                 PlayerListener listener = owner.listener;
-                String deviceInfo = PlatformInfo.deviceInfo;
 
                 CounterRelay.deliver(listener.player.counterTarget, val);
                 break;
@@ -315,7 +308,7 @@ public final class TaskRunnable implements Runnable {
                 // The new value is written back to the box before anything is posted, so the box
                 // holds it even when no observer runs.
                 Object state1 = box.value = ((StateUpdate) function).apply(box.value);
-                HandlerWrapper owner = (HandlerWrapper) box.handler;
+                HandlerWrapper owner = box.handler;
 
                 PlaybackTask observer = new PlaybackTask(box, state1, 1);
                 // The observer is posted only while the handler's looper thread is alive.
@@ -326,7 +319,6 @@ public final class TaskRunnable implements Runnable {
             case 10: {
                 JobService jobService = (JobInfoSchedulerService) first;
                 JobParameters params = (JobParameters) second;
-                int schedulerFlag = JobInfoSchedulerService.q;
                 // Passing false tells the job scheduler not to reschedule this job.
                 jobService.jobFinished(params, false);
                 break;
@@ -405,13 +397,13 @@ public final class TaskRunnable implements Runnable {
 
                 ApiRegistrar manager = api.registrar;
                 // The message is forwarded only for instances the registry still holds.
-                if (!((InstanceRegistry) manager.instances).contains(payload)) {
+                if (!manager.instances.contains(payload)) {
                     new ChannelError("missing-instance-error",
                                 "Callback to `JavaScriptChannel.postMessage` "
                               + "failed because native instance was not in the instance manager.",
                                 "");
                 } else {
-                    Messenger messenger = (Messenger) manager.messenger;
+                    Messenger messenger = manager.messenger;
                     Codec codec = manager.codec();
 
                     // The argument list is the channel instance followed by the message text.

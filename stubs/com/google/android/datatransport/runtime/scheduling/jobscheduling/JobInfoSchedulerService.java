@@ -6,8 +6,6 @@ import android.app.job.JobService;
 
 /** Stand-in job service. */
 public class JobInfoSchedulerService extends JobService {
-    public static int q;
-
     @Override
     public boolean onStartJob(JobParameters params) {
         return true;
