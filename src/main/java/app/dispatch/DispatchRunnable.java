@@ -234,36 +234,36 @@ public final class DispatchRunnable implements Runnable {
     private void updateNetworkCountry() {
         NetworkTypeNotification networkConfig = (NetworkTypeNotification) target;
 
-        BandwidthListenerRef orientationListener = networkConfig.listenerRef.get();
-        if (orientationListener == null) {
+        BandwidthListenerRef listener = networkConfig.listenerRef.get();
+        if (listener == null) {
             return;
         }
 
         int newNetworkType = networkConfig.observer.getNetworkType();
 
-        BandwidthTracker sessionManager = orientationListener.tracker;
-        synchronized (sessionManager) {
-            int previousNetworkType = sessionManager.networkType;
+        BandwidthTracker tracker = listener.tracker;
+        synchronized (tracker) {
+            int previousNetworkType = tracker.networkType;
             // Once a nonzero type is recorded, later changes are ignored unless
             // resetOnNetworkTypeChange is set.
-            if (previousNetworkType != 0 && !sessionManager.resetOnNetworkTypeChange) {
+            if (previousNetworkType != 0 && !tracker.resetOnNetworkTypeChange) {
                 return;
             }
             // Same type with a known country is a no-op. A missing country still forces an update.
-            if (previousNetworkType == newNetworkType && sessionManager.countryCode != null) {
+            if (previousNetworkType == newNetworkType && tracker.countryCode != null) {
                 return;
             }
             // The type is stored even for 0, 1 and 8, which then return before touching the
             // estimate.
-            sessionManager.networkType = newNetworkType;
+            tracker.networkType = newNetworkType;
             // Network types 0, 1 and 8 leave the estimate untouched.
             if (newNetworkType == 1 || newNetworkType == 0 || newNetworkType == 8) {
                 return;
             }
             // The country is resolved once and cached. It is the network country ISO when
             // available, else the default locale's country, upper-cased.
-            if (sessionManager.countryCode == null) {
-                Context context = sessionManager.context;
+            if (tracker.countryCode == null) {
+                Context context = tracker.context;
                 String country;
                 TelephonyManager telephonyManager;
                 String networkCountryIso;
@@ -274,21 +274,21 @@ public final class DispatchRunnable implements Runnable {
                 } else {
                     country = TextCase.toUpperCase(Locale.getDefault().getCountry());
                 }
-                sessionManager.countryCode = country;
+                tracker.countryCode = country;
             }
-            sessionManager.bitrateEstimate = sessionManager.initialBitrateEstimate(newNetworkType);
+            tracker.bitrateEstimate = tracker.initialBitrateEstimate(newNetworkType);
             long elapsedRealtime = SystemClock.elapsedRealtime();
             // With no active streams the elapsed time is reported as 0.
-            int sampleElapsedTimeMs = sessionManager.streamCount > 0
-                    ? (int) (elapsedRealtime - sessionManager.sampleStartTimeMs) : 0;
+            int sampleElapsedTimeMs = tracker.streamCount > 0
+                    ? (int) (elapsedRealtime - tracker.sampleStartTimeMs) : 0;
             // The partial sample is reported before the counters and the percentile window are
             // cleared, so bytes already counted are not lost.
-            sessionManager.reportBandwidth(sessionManager.sampleBytesTransferred, sampleElapsedTimeMs, sessionManager.bitrateEstimate);
-            sessionManager.sampleStartTimeMs = elapsedRealtime;
-            sessionManager.sampleBytesTransferred = 0L;
-            sessionManager.totalBytesTransferred = 0L;
-            sessionManager.totalElapsedTimeMs = 0L;
-            PercentileWindow percentile = sessionManager.percentile;
+            tracker.reportBandwidth(tracker.sampleBytesTransferred, sampleElapsedTimeMs, tracker.bitrateEstimate);
+            tracker.sampleStartTimeMs = elapsedRealtime;
+            tracker.sampleBytesTransferred = 0L;
+            tracker.totalBytesTransferred = 0L;
+            tracker.totalElapsedTimeMs = 0L;
+            PercentileWindow percentile = tracker.percentile;
             percentile.samples.clear();
             // -1 marks the window as having no sort order yet, so it is re-sorted on next use.
             percentile.currentSortOrder = -1;
@@ -307,9 +307,9 @@ public final class DispatchRunnable implements Runnable {
         this.target = message;
     }
 
-    public DispatchRunnable(Object expensiveRunnable, int id) {
-        this.kind = id;
-        this.target = expensiveRunnable;
+    public DispatchRunnable(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     public DispatchRunnable(Object target, Object param, int kind) {
