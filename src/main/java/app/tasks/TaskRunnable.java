@@ -106,12 +106,12 @@ public final class TaskRunnable implements Runnable {
     }
 
     /**
-     * Always kind 19. The flow argument is not stored.
+     * Always kind 19. The token argument is not stored.
      */
-    public TaskRunnable(PlayerRelay sender, TrackFormat session, RelayToken flow) {
+    public TaskRunnable(PlayerRelay sender, TrackFormat format, RelayToken token) {
         kind = 19;
         this.first = sender;
-        this.second = session;
+        this.second = format;
     }
 
     /**
@@ -129,15 +129,15 @@ public final class TaskRunnable implements Runnable {
         switch (kind) {
             case 20: {
                 PlayerRelay owner = (PlayerRelay) first;
-            	Counters listeners;
+                Counters counters;
                 // Empty block only synchronizes with writers of the counters.
-                synchronized (listeners = (Counters) second) { }
+                synchronized (counters = (Counters) second) { }
 
                 EventCollector collector = owner.listener.player.collector;
-                EventTime recording = collector.eventTimeFor(collector.periodQueue.readingPeriod);
+                EventTime eventTime = collector.eventTimeFor(collector.periodQueue.readingPeriod);
                 // The event is stamped with the reading period's time, and the track format is
                 // cleared only after it is sent.
-                collector.sendEvent(recording, 1020, new CallbackAction(recording, listeners, 8));
+                collector.sendEvent(eventTime, 1020, new CallbackAction(eventTime, counters, 8));
 
                 owner.listener.player.trackFormat = null;
                 break;
@@ -149,10 +149,8 @@ public final class TaskRunnable implements Runnable {
 
                 instance.trackFormat = val;
                 EventCollector bus = instance.collector;
-                int code = 1017;
-                EventAction handler = new EventAction(8);
 
-                bus.sendEvent(bus.currentEventTime(), code, handler);
+                bus.sendEvent(bus.currentEventTime(), 1017, new EventAction(8));
                 break;
             }
             case 18: {
@@ -333,30 +331,30 @@ public final class TaskRunnable implements Runnable {
                 break;
             }
             case 8: {
-                TypefaceCallback session = (TypefaceCallback) first;
+                TypefaceCallback callback = (TypefaceCallback) first;
                 Typeface val = (Typeface) second;
-                session.onTypeface(val);
+                callback.onTypeface(val);
                 break;
             }
             case 7: {
-                TaskCallable response = (TaskCallable) first;
+                TaskCallable callable = (TaskCallable) first;
                 TaskSource task = (TaskSource) second;
                 // Any Exception from the callable completes the task exceptionally instead of
                 // escaping this thread.
-                try { task.setResult(response.call());
+                try { task.setResult(callable.call());
                 } catch (Exception e) { task.setException(e); }
                 break;
             }
             case 6: {
-            	IntentHandler connection = (IntentHandler) first;
+                IntentHandler handler = (IntentHandler) first;
                 Intent intent = (Intent) second;
-                connection.handleIntent(intent);
+                handler.handleIntent(intent);
                 break;
             }
             case 5: {
-                SourceNode renderer = (SourceNode) first;
-                SourceEvent texture = (SourceEvent) second;
-                renderer.handleEvent(texture);
+                SourceNode node = (SourceNode) first;
+                SourceEvent event = (SourceEvent) second;
+                node.handleEvent(event);
                 break;
             }
             case 4: {
@@ -390,14 +388,14 @@ public final class TaskRunnable implements Runnable {
                 break;
             }
             default: {
-            	ScriptChannel payload = (ScriptChannel) first;
+                ScriptChannel channel = (ScriptChannel) first;
                 String message = (String) second;
-                ScriptChannelApi api = payload.api;
+                ScriptChannelApi api = channel.api;
                 ResultHandler reply = new ResultHandler(3);
 
                 ApiRegistrar manager = api.registrar;
                 // The message is forwarded only for instances the registry still holds.
-                if (!manager.instances.contains(payload)) {
+                if (!manager.instances.contains(channel)) {
                     new ChannelError("missing-instance-error",
                                 "Callback to `JavaScriptChannel.postMessage` "
                               + "failed because native instance was not in the instance manager.",
@@ -408,7 +406,7 @@ public final class TaskRunnable implements Runnable {
 
                     // The argument list is the channel instance followed by the message text.
                     new ChannelSender(messenger, "dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage", codec,
-                        null, 12).send(ListBuilder.listOf(payload, message),
+                        null, 12).send(ListBuilder.listOf(channel, message),
                             new ReplyAdapter(reply, 16));
                 }
                 break;
