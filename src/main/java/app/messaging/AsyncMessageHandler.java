@@ -21,9 +21,9 @@ public final class AsyncMessageHandler implements MessageHandler {
     public final CoreApi owner;
     public final int kind;
 
-    public AsyncMessageHandler(CoreApi object, int i) {
-        this.kind = i;
-        this.owner = object;
+    public AsyncMessageHandler(CoreApi owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
     }
 
     @Override

@@ -15,11 +15,11 @@ public final class ArrayFactory implements IntFunction {
     }
 
     @Override
-    public final Object apply(int a) {
+    public final Object apply(int length) {
         switch (kind) {
-            case 0: return ExternalEmbedder.c(a);
+            case 0: return ExternalEmbedder.c(length);
             // Any kind other than 0 uses b.
-            default: return ExternalEmbedder.b(a);
+            default: return ExternalEmbedder.b(length);
         }
     }
 }
